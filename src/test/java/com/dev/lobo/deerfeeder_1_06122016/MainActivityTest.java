@@ -1,0 +1,61 @@
+package com.dev.lobo.deerfeeder_1_06122016;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void bluetoothOffAsksToEnableItAndConnectWaitsForTheAnswer(){
+        MainActivity main= Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Welcome to the GFC Application\n", main.textView.getText().toString());
+        Intent request= shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
+        assertFalse(main.connectButton.isEnabled());
+
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        assertTrue(main.connectButton.isEnabled());
+        assertFalse(main.interactButton.isEnabled());
+        assertEquals("Bluetooth ON", ShadowToast.getTextOfLatestToast());
+
+        MainActivity refused= Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(refused).receiveResult(shadowOf(refused).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        assertFalse(refused.connectButton.isEnabled());
+    }
+
+    @Test
+    public void bluetoothOnEnablesConnectAtOnce(){
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MainActivity main= Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.connectButton.isEnabled());
+        assertFalse(main.interactButton.isEnabled());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void buttonsOpenTheirScreens(){
+        MainActivity main= Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[][] buttons= {{"Show Picture", PictureShow.class.getName()}, {"Gallery", GFC_Gallery.class.getName()},
+                {"Transfer Picture", PictureTransfer.class.getName()}, {"Interact", interact.class.getName()}};
+        for(String[] button : buttons){
+            Screens.click(main, button[0]);
+            assertEquals(button[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
