@@ -68,7 +68,7 @@ public class PictureTransfer extends AppCompatActivity {
     ProgressDialog progress;
     byte[] buffer;
     int bufferPosition;
-    boolean stopThread;
+    volatile boolean stopThread;
 
 
 
@@ -92,6 +92,13 @@ public class PictureTransfer extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops this screen's reader, so that it takes no bytes that another screen waits for
+        stopThread= true;
+    }
 
     /**
      * Starts a background reader that polls available() and copies incoming bytes into

@@ -28,7 +28,7 @@ public class interact extends AppCompatActivity {
     Thread thread;
     byte[] buffer;
     int bufferPosition;
-    boolean stopThread;
+    volatile boolean stopThread;
 
     ProgressDialog progress;
 
@@ -52,6 +52,13 @@ public class interact extends AppCompatActivity {
         // Runs before any appended data, because posted updates only run after onCreate returns.
         textView.setText("");
         textView.append("Welcome to Interact\n");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops this screen's reader, so that it takes no bytes that another screen waits for
+        stopThread = true;
     }
 
     //looks for inputs from the connected device and shows them in the text view

@@ -28,12 +28,13 @@ public class GFC_GalleryTest {
 
         GFC_Gallery gallery= Robolectric.buildActivity(GFC_Gallery.class).setup().get();
         assertEquals(2, gallery.gallery.getChildCount());
-        assertWidth(40, gallery.gallery.getChildAt(0));
-        assertWidth(20, gallery.gallery.getChildAt(1));
+        assertSize(40, 30, gallery.gallery.getChildAt(0));
+        assertSize(20, 10, gallery.gallery.getChildAt(1));
     }
 
-    private static void assertWidth(int width, Object view){
+    private static void assertSize(int width, int height, Object view){
         Bitmap shown= ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
         assertEquals(width, shown.getWidth());
+        assertEquals(height, shown.getHeight());
     }
 }

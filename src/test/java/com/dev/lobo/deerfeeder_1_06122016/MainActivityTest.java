@@ -2,6 +2,7 @@ package com.dev.lobo.deerfeeder_1_06122016;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +46,29 @@ public class MainActivityTest {
         assertTrue(main.connectButton.isEnabled());
         assertFalse(main.interactButton.isEnabled());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void connectLinksThePairedModule(){
+        MainActivity main= Screens.connect();
+        assertTrue(ShadowToast.showedToast("Found Module"));
+        assertTrue(ShadowToast.showedToast("Connected to Deer Feeder"));
+        assertTrue(main.interactButton.isEnabled());
+        assertTrue(main.textView.getText().toString().endsWith("GFC Status: Bluetooth Connection Established"));
+        MyGFCApplication app= (MyGFCApplication) main.getApplication();
+        assertTrue(app.getSocket().isConnected());
+        assertNotNull(app.getInputStream());
+        assertNotNull(app.getOutputStream());
+    }
+
+    @Test
+    public void connectWithNothingPairedAsksToPairFirst(){
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MainActivity main= Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.connectButton.performClick();
+        assertEquals("Pair Module First", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.interactButton.isEnabled());
+        assertNull(((MyGFCApplication) main.getApplication()).getSocket());
     }
 
     @Test

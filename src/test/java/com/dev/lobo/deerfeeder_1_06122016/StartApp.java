@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dev.lobo.deerfeeder_1_06122016.stubs.FeederModule;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start, not a test: with the phone's Bluetooth on, launches the app's launcher activity in the
- * application that the manifest names and prints what the main screen shows.
+ * The start, not a test: with the phone's Bluetooth on and the feeder module's stand-in paired,
+ * so that Connect can be clicked, launches the app's launcher activity in the application that
+ * the manifest names and prints what the main screen shows.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +30,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FeederModule.pair();
         Context app= RuntimeEnvironment.getApplication();
         Intent launch= app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher= Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
