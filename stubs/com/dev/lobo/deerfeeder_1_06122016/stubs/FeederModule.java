@@ -24,7 +24,7 @@ import java.util.Collections;
 
 public class FeederModule {
 
-    public static final String ADDRESS= "20:16:04:06:43:36";
+    private static final String ADDRESS= "20:16:04:06:43:36";
 
     /** Bonds the module with the phone's default adapter. */
     public static void pair(){
