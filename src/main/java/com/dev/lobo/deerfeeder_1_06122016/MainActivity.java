@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
         try {
 
            myApp.setSocket(myApp.getDevice().createRfcommSocketToServiceRecord(PORT_UUID));
-            // connect() blocks until the link is up or fails, and here it runs on the UI thread.
+            // connect() blocks until the link is up or fails, so onClickConnect calls this off the UI thread.
             myApp.getSocket().connect();
         } catch (IOException e) {
             e.printStackTrace();
@@ -132,14 +132,25 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The lookup runs on every click, so a module paired after the screen opened is still found.
+     * The connection is made on its own thread, as the module may take seconds to answer, or never.
      */
     public void onClickConnect(View view){
             startBTAdapter();
-            if (connectToBTAdapter()) {
-                interactButton.setEnabled(true);
-                Toast.makeText(getApplicationContext(), "Connected to Deer Feeder", Toast.LENGTH_SHORT).show();
-                textView.append("GFC Status: Bluetooth Connection Established");
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (connectToBTAdapter()) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                interactButton.setEnabled(true);
+                                Toast.makeText(getApplicationContext(), "Connected to Deer Feeder", Toast.LENGTH_SHORT).show();
+                                textView.append("GFC Status: Bluetooth Connection Established");
+                            }
+                        });
+                    }
+                }
+            }).start();
     }
 
     public void onClickInteract(View view){

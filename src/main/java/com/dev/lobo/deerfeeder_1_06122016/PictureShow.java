@@ -45,7 +45,7 @@ public class PictureShow extends AppCompatActivity {
         options.inSampleSize= 2;
         // decodeFile returns null for a missing or non-image file, and setImageBitmap(null) then
         // leaves the view empty.
-        Bitmap bMap= BitmapFactory.decodeFile(filePath);
+        Bitmap bMap= BitmapFactory.decodeFile(filePath, options);
         imageView.setImageBitmap(bMap);
         imageView.setRotation(90);
 

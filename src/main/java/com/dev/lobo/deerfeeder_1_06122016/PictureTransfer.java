@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 /**
- * Requests pictures from the module over the shared socket and appends the received bytes to
+ * Requests pictures from the module over the shared socket and writes the received bytes to
  * IMAGE00.JPG through IMAGE10.JPG in the public GFC folder.
  */
 public class PictureTransfer extends AppCompatActivity {
@@ -51,8 +51,8 @@ public class PictureTransfer extends AppCompatActivity {
     private StringBuilder recDataString= new StringBuilder();
     /**
      * This is the current destination file, and every request replaces it. Reader threads read
-     * this field on each write, so bytes go to whichever file was opened last. Files are opened in
-     * append mode, so a repeated transfer adds to the file instead of replacing it.
+     * this field on each write, so bytes go to whichever file was opened last. Opening a file
+     * empties it, so a repeated transfer replaces the picture instead of adding to it.
      */
     FileOutputStream outputStream;
     private Handler picHandler= new Handler();
@@ -102,17 +102,19 @@ public class PictureTransfer extends AppCompatActivity {
 
     /**
      * Starts a background reader that polls available() and copies incoming bytes into
-     * outputStream until the thread is interrupted or stopThread is set. Each call starts another
-     * thread, and all of them share stopThread.
+     * outputStream until the thread is interrupted or stopThread is set. While a reader runs, a
+     * call starts no other, as two readers would take each other's bytes.
      */
     public void startListeningForData(){
-
+        if(thread != null && thread.isAlive()){
+            return;
+        }
 
         final Handler handler= new Handler();
         // This is reset so that a reader started after an earlier I/O failure runs again.
         stopThread= false;
         buffer= new byte[1024];
-        Thread thread= new Thread(new Runnable() {
+        thread= new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -167,7 +169,7 @@ public class PictureTransfer extends AppCompatActivity {
         try {
             // The target file is opened before the command goes out, so a running reader already
             // has somewhere to write the reply.
-            outputStream= new FileOutputStream(new File(imageFile0.getAbsolutePath()), true);
+            outputStream= new FileOutputStream(new File(imageFile0.getAbsolutePath()));
             myApp.getOutputStream().write(barpics.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
@@ -182,7 +184,7 @@ public class PictureTransfer extends AppCompatActivity {
         String barpics= "next\n";
 
         try {
-            outputStream = new FileOutputStream(new File(imageFile1.getAbsolutePath()), true);
+            outputStream = new FileOutputStream(new File(imageFile1.getAbsolutePath()));
             myApp.getOutputStream().write(barpics.getBytes());
 
         } catch (IOException e) {
@@ -322,7 +324,7 @@ public class PictureTransfer extends AppCompatActivity {
         String barpics= "next\n";
 
         try {
-            outputStream = new FileOutputStream(new File(imageFile1.getAbsolutePath()), true);
+            outputStream = new FileOutputStream(new File(imageFile1.getAbsolutePath()));
             myApp.getOutputStream().write(barpics.getBytes());
 
         } catch (IOException e) {
@@ -357,7 +359,7 @@ public class PictureTransfer extends AppCompatActivity {
 
     /**
      * Each click requests the current number and then advances it. Clicks 1 to 11 fetch pictures 0
-     * to 10, and click 12 appends to IMAGE00 again.
+     * to 10, and click 12 fetches IMAGE00 anew.
      */
     public  void getEachPicture(View view){
 
@@ -411,7 +413,7 @@ public class PictureTransfer extends AppCompatActivity {
 
 
     /**
-     * Opens the file for picNumber in append mode and then sends "send". Numbers outside 0 to 10
+     * Opens the file for picNumber, emptied, and then sends "send". Numbers outside 0 to 10
      * do nothing. Only picture 0 starts a reader; for 1 to 10, bytes are saved only by a reader
      * still running from an earlier request, which picks up the new outputStream.
      */
@@ -423,7 +425,7 @@ public class PictureTransfer extends AppCompatActivity {
         if(picNumber == 0) {
 
             try {
-                outputStream = new FileOutputStream(new File(imageFile0.getAbsolutePath()), true);
+                outputStream = new FileOutputStream(new File(imageFile0.getAbsolutePath()));
                 startListeningForData();
                 myApp.getOutputStream().write(START.getBytes());
 
@@ -435,7 +437,7 @@ public class PictureTransfer extends AppCompatActivity {
         }
          else if(picNumber == 1){
             try {
-                outputStream= new FileOutputStream(new File(imageFile1.getAbsolutePath()), true);
+                outputStream= new FileOutputStream(new File(imageFile1.getAbsolutePath()));
 
                 myApp.getOutputStream().write(START.getBytes());
             } catch (IOException e) {
@@ -444,7 +446,7 @@ public class PictureTransfer extends AppCompatActivity {
             }
         }else if(picNumber == 2){
             try {
-                outputStream= new FileOutputStream(new File(imageFile2.getAbsolutePath()), true);
+                outputStream= new FileOutputStream(new File(imageFile2.getAbsolutePath()));
                 myApp.getOutputStream().write(START.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -453,7 +455,7 @@ public class PictureTransfer extends AppCompatActivity {
 
         }else if(picNumber == 3) {
             try {
-                outputStream = new FileOutputStream(new File(imageFile3.getAbsolutePath()), true);
+                outputStream = new FileOutputStream(new File(imageFile3.getAbsolutePath()));
                 myApp.getOutputStream().write(START.getBytes());
 
             } catch (IOException e) {
@@ -464,7 +466,7 @@ public class PictureTransfer extends AppCompatActivity {
         }else if(picNumber == 4) {
 
                 try {
-                    outputStream = new FileOutputStream(new File(imageFile4.getAbsolutePath()), true);
+                    outputStream = new FileOutputStream(new File(imageFile4.getAbsolutePath()));
                     myApp.getOutputStream().write(START.getBytes());
 
                 } catch (IOException e) {
@@ -473,7 +475,7 @@ public class PictureTransfer extends AppCompatActivity {
                 }
         }else if(picNumber == 5){
             try {
-                outputStream= new FileOutputStream(new File(imageFile5.getAbsolutePath()), true);
+                outputStream= new FileOutputStream(new File(imageFile5.getAbsolutePath()));
                 myApp.getOutputStream().write(START.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -481,7 +483,7 @@ public class PictureTransfer extends AppCompatActivity {
             }
         }else if(picNumber == 6){
             try {
-                outputStream= new FileOutputStream(new File(imageFile6.getAbsolutePath()), true);
+                outputStream= new FileOutputStream(new File(imageFile6.getAbsolutePath()));
                 myApp.getOutputStream().write(START.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -489,7 +491,7 @@ public class PictureTransfer extends AppCompatActivity {
             }
         }else if(picNumber == 7){
             try {
-                outputStream= new FileOutputStream(new File(imageFile7.getAbsolutePath()), true);
+                outputStream= new FileOutputStream(new File(imageFile7.getAbsolutePath()));
                 myApp.getOutputStream().write(START.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -497,7 +499,7 @@ public class PictureTransfer extends AppCompatActivity {
             }
         }else if(picNumber == 8){
             try {
-                outputStream= new FileOutputStream(new File(imageFile8.getAbsolutePath()), true);
+                outputStream= new FileOutputStream(new File(imageFile8.getAbsolutePath()));
                 myApp.getOutputStream().write(START.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -505,7 +507,7 @@ public class PictureTransfer extends AppCompatActivity {
             }
         }else if(picNumber == 9){
             try {
-                outputStream= new FileOutputStream(new File(imageFile9.getAbsolutePath()), true);
+                outputStream= new FileOutputStream(new File(imageFile9.getAbsolutePath()));
                 myApp.getOutputStream().write(START.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -514,7 +516,7 @@ public class PictureTransfer extends AppCompatActivity {
         }else if(picNumber == 10){
 
             try {
-                outputStream= new FileOutputStream(new File(imageFile10.getAbsolutePath()), true);
+                outputStream= new FileOutputStream(new File(imageFile10.getAbsolutePath()));
                 myApp.getOutputStream().write(START.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();

@@ -112,12 +112,12 @@ public class interact extends AppCompatActivity {
         // The newline ends each command, like the LED commands below.
         String s = editText.getText().toString() + "\n";
         try {
-            // A failed write is only logged, and the "Sent Data" line is still shown.
+            // A failed write is only logged, and no "Sent Data" line is shown.
             outputStream.write(s.getBytes());
+            textView.append("\nSent Data: " + s + "\n");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        textView.append("\nSent Data: " + s + "\n");
     }
 
     public void onClickMotorSetup(){
@@ -143,23 +143,23 @@ public class interact extends AppCompatActivity {
 
                     try {
                         outputStream.write(onCommand.getBytes());
+                        textView.append("\nTurn LED ON\n");
+                        led.setText("LED OFF");
+                        // Flipping the tag makes the next click send the opposite command.
+                        v.setTag(0);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    textView.append("\nTurn LED ON\n");
-                    led.setText("LED OFF");
-                    // Flipping the tag makes the next click send the opposite command.
-                    v.setTag(0);
                 }
                 else{
                     try {
                         outputStream.write(offCommand.getBytes());
+                        textView.append("\nTurn LED OFF\n");
+                        led.setText("LED ON");
+                        v.setTag(1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    textView.append("\nTurn LED OFF\n");
-                    led.setText("LED ON");
-                    v.setTag(1);
                 }
             }
         });

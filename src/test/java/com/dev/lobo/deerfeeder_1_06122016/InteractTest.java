@@ -22,7 +22,7 @@ public class InteractTest {
     interact interact;
 
     @Before
-    public void open(){
+    public void open() throws InterruptedException {
         Screens.connect();
         screen= Robolectric.buildActivity(interact.class).setup();
         interact= screen.get();

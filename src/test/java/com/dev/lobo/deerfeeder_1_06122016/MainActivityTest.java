@@ -9,13 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+
+import com.dev.lobo.deerfeeder_1_06122016.stubs.FeederModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,7 +55,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void connectLinksThePairedModule(){
+    public void connectLinksThePairedModule() throws Exception {
         MainActivity main= Screens.connect();
         assertTrue(ShadowToast.showedToast("Found Module"));
         assertTrue(ShadowToast.showedToast("Connected to Deer Feeder"));
@@ -59,6 +65,32 @@ public class MainActivityTest {
         assertTrue(app.getSocket().isConnected());
         assertNotNull(app.getInputStream());
         assertNotNull(app.getOutputStream());
+    }
+
+    @Test
+    public void connectLeavesTheScreenFreeWhileTheModuleTakesItsTime() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FeederModule.pair();
+        BluetoothSocket link= BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next()
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+        shadowOf(link).blockConnect();
+        AtomicBoolean answered= new AtomicBoolean();
+        new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            answered.set(true);
+            shadowOf(link).unblockConnect();
+        }).start();
+
+        MainActivity main= Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.connectButton.performClick();
+        assertFalse(answered.get());
+        assertFalse(main.interactButton.isEnabled());
+        Screens.waitFor(main.interactButton::isEnabled);
+        assertTrue(ShadowToast.showedToast("Connected to Deer Feeder"));
     }
 
     @Test

@@ -28,8 +28,9 @@ public class PictureShowTest {
 
         PictureShow show= Robolectric.buildActivity(PictureShow.class).setup().get();
         Bitmap shown= ((BitmapDrawable) show.imageView.getDrawable()).getBitmap();
-        assertEquals(40, shown.getWidth());
-        assertEquals(30, shown.getHeight());
+        // decoded at half size
+        assertEquals(20, shown.getWidth());
+        assertEquals(15, shown.getHeight());
         assertEquals(90f, show.imageView.getRotation(), 0f);
         assertEquals(picture.getPath(), show.textView.getText().toString());
         assertTrue(ShadowToast.showedToast("File Exists"));

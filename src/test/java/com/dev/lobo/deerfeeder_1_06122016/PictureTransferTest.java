@@ -30,7 +30,7 @@ public class PictureTransferTest {
     PictureTransfer transfer;
 
     @Before
-    public void open(){
+    public void open() throws InterruptedException {
         Screens.connect();
     }
 
@@ -71,6 +71,21 @@ public class PictureTransferTest {
         answer("send\n", second, "IMAGE01.JPG");
         assertArrayEquals(first, Files.readAllBytes(picture("IMAGE00.JPG").toPath()));
         assertArrayEquals(second, Files.readAllBytes(picture("IMAGE01.JPG").toPath()));
+    }
+
+    @Test
+    public void theNextRoundReplacesPicture0() throws Exception {
+        openTransfer();
+        Screens.click(transfer, "Start");
+        answer("send\n", Screens.jpeg(40, 30), "IMAGE00.JPG");
+        for(int i= 1; i <= 10; i++){
+            Screens.click(transfer, "Start");
+            assertEquals("send\n", FeederModule.received());
+        }
+        byte[] next= Screens.jpeg(400, 300);
+        Screens.click(transfer, "Start");
+        answer("send\n", next, "IMAGE00.JPG");
+        assertArrayEquals(next, Files.readAllBytes(picture("IMAGE00.JPG").toPath()));
     }
 
     @Test

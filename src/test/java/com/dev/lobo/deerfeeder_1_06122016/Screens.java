@@ -26,12 +26,13 @@ import javax.imageio.ImageIO;
  */
 class Screens {
 
-    /** Bluetooth on, the module paired, the app started and Connect clicked. */
-    static MainActivity connect(){
+    /** Bluetooth on, the module paired, the app started, Connect clicked and the link up. */
+    static MainActivity connect() throws InterruptedException {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         FeederModule.pair();
         MainActivity main= Robolectric.buildActivity(MainActivity.class).setup().get();
         main.connectButton.performClick();
+        waitFor(main.interactButton::isEnabled);
         return main;
     }
 
