@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
-import java.util.Iterator;
 import java.util.Set;
 import java.util.UUID;
 
@@ -65,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            onActivityResult(1, 2, enableAdapter);
+            onActivityResult(REQUEST_ENABLE, 2, enableAdapter);
         }else{
             connectButton.setEnabled(true);
         }
@@ -75,13 +74,13 @@ public class MainActivity extends AppCompatActivity {
      * Stores the bonded device whose address equals DEVICE_ADDRESS2. If no bonded device matches,
      * no toast is shown and the stored device keeps its old value, which is null on the first run.
      */
-    public void startBTAdapter(){
-        Set<BluetoothDevice> connectedDevices=  myApp.getMyAdapter().getBondedDevices();
+    public void findModule(){
+        Set<BluetoothDevice> bondedDevices=  myApp.getMyAdapter().getBondedDevices();
         // An empty bonded set means nothing has been paired with this phone yet.
-        if(!connectedDevices.isEmpty()){
-            for(BluetoothDevice iterator : connectedDevices){
-                if(iterator.getAddress().equals(DEVICE_ADDRESS2)) {
-                    myApp.setDevice(iterator);
+        if(!bondedDevices.isEmpty()){
+            for(BluetoothDevice device : bondedDevices){
+                if(device.getAddress().equals(DEVICE_ADDRESS2)) {
+                    myApp.setDevice(device);
                     Toast.makeText(getApplicationContext(), "Found Module", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -96,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
      * Returns true only when the socket's connect() returned without an exception. A failure while
      * fetching either stream is only logged, and the method still returns true.
      */
-    public boolean connectToBTAdapter(){
+    public boolean connectToModule(){
         // No paired module was found, so there is nothing to connect to
         if(myApp.getDevice() == null){
             return false;
@@ -135,11 +134,11 @@ public class MainActivity extends AppCompatActivity {
      * The connection is made on its own thread, as the module may take seconds to answer, or never.
      */
     public void onClickConnect(View view){
-            startBTAdapter();
+            findModule();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (connectToBTAdapter()) {
+                    if (connectToModule()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
