@@ -127,8 +127,6 @@ public class PictureTransfer extends AppCompatActivity {
 
                         if(byteCount > 0){
 
-                            byte[] rawBytes= new byte[byteCount];
-
                             // Copies one received byte at a time into the current picture file
                             outputStream.write(myApp.getInputStream().read());
                             handler.post(new Runnable() {
@@ -160,7 +158,7 @@ public class PictureTransfer extends AppCompatActivity {
      * so bytes are saved only if one is already running.
      */
     public void sendPicture(View view){
-        String barpics= "send\n";
+        String command= "send\n";
 
 
         progress= ProgressDialog.show(this, "Getting Data", "Please Wait", true);
@@ -170,7 +168,7 @@ public class PictureTransfer extends AppCompatActivity {
             // The target file is opened before the command goes out, so a running reader already
             // has somewhere to write the reply.
             outputStream= new FileOutputStream(new File(imageFile0.getAbsolutePath()));
-            myApp.getOutputStream().write(barpics.getBytes());
+            myApp.getOutputStream().write(command.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "ERROR HAPPENED", Toast.LENGTH_SHORT).show();
@@ -181,11 +179,11 @@ public class PictureTransfer extends AppCompatActivity {
      * Sends "next" and directs received bytes to IMAGE01.
      */
     public void nextPicture(View view){
-        String barpics= "next\n";
+        String command= "next\n";
 
         try {
             outputStream = new FileOutputStream(new File(imageFile1.getAbsolutePath()));
-            myApp.getOutputStream().write(barpics.getBytes());
+            myApp.getOutputStream().write(command.getBytes());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -321,11 +319,11 @@ public class PictureTransfer extends AppCompatActivity {
     }
 
     public void nextPicture1(){
-        String barpics= "next\n";
+        String command= "next\n";
 
         try {
             outputStream = new FileOutputStream(new File(imageFile1.getAbsolutePath()));
-            myApp.getOutputStream().write(barpics.getBytes());
+            myApp.getOutputStream().write(command.getBytes());
 
         } catch (IOException e) {
             e.printStackTrace();
